@@ -29,7 +29,7 @@ public class RotatePuzzleView extends PuzzleBaseClass {
     }
 
     private void initView() {
-        this.p = new Point(200, 200);
+        this.point = new Point(200, 200);
         this.pt.setAntiAlias(true);
         randomizePuzzle();
         setOnTouchListener(this);

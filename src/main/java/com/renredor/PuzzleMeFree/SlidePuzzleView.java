@@ -30,6 +30,7 @@ public class SlidePuzzleView extends PuzzleBaseClass {
 	Rect lightShadowRectSource = new Rect();
 	Rect lightShadowRectDest = new Rect();
 	int startX, startY;
+	int i;
 	
 	public SlidePuzzleView(Context context, AttributeSet attrs) {
 		super(context, attrs);
