@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -367,5 +368,11 @@ public class Main extends Activity {
 	}
 
 	public void checkGooglePlayServicesAvailability() {
+		// The AdMob banners and interstitials rely on Google Play services.
+		try {
+			getPackageManager().getPackageInfo("com.google.android.gms", 0);
+		} catch (PackageManager.NameNotFoundException e) {
+			Log.d("mir", "Google Play services is not installed");
+		}
 	}
 }
