@@ -41,8 +41,15 @@ public class MainScreenTest extends PuzzleTestBase {
 		startGame(0, 3);
 		topView top = Global.topArea;
 		PuzzleBaseClass p = Global.puzzleArea;
-		Global.timerArea.resume();
+		p.movesCnt = 5;
+		Global.timerArea.setTime(42);
+		Global.done = true;
+		tap(top, top.buttonRefreshArea);
+		assertFalse(Global.done);
+		assertEquals(0, p.movesCnt);
+		assertEquals(0, Global.timerArea.getTime());
 
+		Global.timerArea.resume();
 		tap(top, top.buttonPlayArea);
 		assertTrue(Global.gamePaused);
 		assertNull(Global.timerArea.t);
@@ -50,13 +57,6 @@ public class MainScreenTest extends PuzzleTestBase {
 		tap(p, p.playBtnRect);
 		assertFalse(Global.gamePaused);
 		assertNotNull(Global.timerArea.t);
-
-		p.movesCnt = 5;
-		Global.timerArea.setTime(42);
-		tap(top, top.buttonRefreshArea);
-		assertEquals(0, p.movesCnt);
-		assertEquals(0, Global.timerArea.getTime());
-		assertNull(Global.timerArea.t);
 
 		tap(top, top.defaultPreviewSquare);
 		top.shelfThread.join();

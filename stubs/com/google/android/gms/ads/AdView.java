@@ -30,7 +30,7 @@ public class AdView extends View {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {
 				if (!destroyed && adListener != null)
-					adListener.onAdFailedToLoad(new LoadAdError("No ad server is reachable"));
+					adListener.onAdFailedToLoad(new LoadAdError());
 			}
 		});
 	}

@@ -16,7 +16,7 @@ public abstract class InterstitialAd {
 		Log.d("Ads", "AdMob interstitial requested for " + adUnitId);
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {
-				callback.onAdFailedToLoad(new LoadAdError("No ad server is reachable"));
+				callback.onAdFailedToLoad(new LoadAdError());
 			}
 		});
 	}
