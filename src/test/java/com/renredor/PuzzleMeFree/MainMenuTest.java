@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.view.MotionEvent;
 
 import org.junit.Test;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class MainMenuTest extends PuzzleTestBase {

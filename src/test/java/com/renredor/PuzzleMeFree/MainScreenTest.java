@@ -10,7 +10,6 @@ import android.content.pm.PackageInfo;
 import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.view.View;
 import android.widget.LinearLayout;
 
 import com.google.android.gms.ads.AdView;
