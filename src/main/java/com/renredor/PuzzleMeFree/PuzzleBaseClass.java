@@ -135,6 +135,7 @@ public class PuzzleBaseClass extends View implements View.OnTouchListener {
 			puzzleImgDim = height - height / 40 - (int) (puzzleImgDim * 0.012) * 2 - (int) (puzzleImgDim * 0.095);
 			puzzleMargins = (width - puzzleImgDim) / 2;
 			frameMargins = puzzleMargins - (int) (puzzleImgDim * 0.012);
+			frameMarginWidth = puzzleMargins - frameMargins;
 		}
 		timerHeight = (int) (height * 0.095);
 		display = Global.decodeBitmapFromResource(getResources(), ThemeCustomValues.displayId,

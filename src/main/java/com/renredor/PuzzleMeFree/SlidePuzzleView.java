@@ -65,6 +65,7 @@ public class SlidePuzzleView extends PuzzleBaseClass {
 			switch(event.getAction()){
 				case MotionEvent.ACTION_DOWN:
 					direction = moveDirection.NONE;
+					deltaX = deltaY = 0;
 					drawArea.set(0, 0, 0, 0);
 					for(i=0;i<square.length;i++){				// Check if user touched one of movable pieces
 						if(i!=blankSquare && square[i].contains(touchX, touchY)){

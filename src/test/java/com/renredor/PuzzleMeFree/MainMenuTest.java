@@ -81,6 +81,8 @@ public class MainMenuTest extends PuzzleTestBase {
 			assertSame(Global.topArea, main.findViewById(R.id.customView1));
 			assertEquals("food/apple1.jpg", Global._path);
 			assertFalse(Global.done);
+			assertTrue("the last row lies inside the puzzle view",
+					Global.puzzleArea.square[8].bottom <= Global.puzzleArea.getHeight());
 		}
 	}
 

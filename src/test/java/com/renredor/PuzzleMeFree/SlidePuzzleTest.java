@@ -107,6 +107,10 @@ public class SlidePuzzleTest extends PuzzleTestBase {
 		assertEquals(0, p.movesCnt);
 		assertEquals(7, p.blankSquare);
 		assertNull("no move, no timer", Global.timerArea.t);
+		drag(p, 4, 0, p.squareDim / 2);
+		tap(p, p.square[1]);
+		assertEquals("a tap after a drag slides nothing", 1, p.movesCnt);
+		assertEquals(4, p.blankSquare);
 	}
 
 	@Test
