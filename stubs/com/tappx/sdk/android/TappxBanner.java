@@ -6,7 +6,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 
 public class TappxBanner extends View {
 	public enum AdSize { SMART_BANNER }
@@ -35,10 +34,7 @@ public class TappxBanner extends View {
 		});
 	}
 
-	/** Takes the banner out of its parent, so that the slot holds one banner at a time. */
 	public void destroy() {
 		destroyed = true;
-		if (getParent() != null)
-			((ViewGroup) getParent()).removeView(this);
 	}
 }

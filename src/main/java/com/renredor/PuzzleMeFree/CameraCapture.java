@@ -83,7 +83,9 @@ public class CameraCapture extends Activity {
 		        break;
 
 		      case RESULT_CANCELED:
-			    	// On cancel no new image is applied and Global._path is left unchanged.
+			    	// On cancel no new image is applied and Global._path is left unchanged; the empty
+			    	// MediaStore entry made for the photo is removed.
+			    	getContentResolver().delete(outputFileUri, null, null);
 			    	Global.newImageApplied = false;
 			    	this.finish();
 		          	break;
@@ -100,11 +102,13 @@ public class CameraCapture extends Activity {
 	    if (savedInstanceState.getBoolean(CameraCapture.PHOTO_TAKEN)) {
 	        _taken = true;
 	    }
+	    outputFileUri = savedInstanceState.getParcelable("outputFileUri");
 	}
 
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 	    outState.putBoolean(PHOTO_TAKEN, _taken);
+	    outState.putParcelable("outputFileUri", outputFileUri);
 	}
 
 	/**

@@ -124,8 +124,7 @@ public class GameGallery extends Activity implements View.OnClickListener {
 
         @Override
         protected String doInBackground(String... params) {
-        	// Clears both lists, which drops the placeholders, then refills them from the selected
-        	// category.
+        	// Replaces both lists, which drops the placeholders, with the selected category's.
         	loadBitmapCollection(item);
             return "";
         }
@@ -287,12 +286,13 @@ public class GameGallery extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * Synchronized so that loads from quick category changes do not interleave their clear and
-	 * refill. An IOException leaves the lists with whatever was added before it.
+	 * Synchronized so that loads from quick category changes do not interleave. The lists are
+	 * filled here and handed to the gallery on the main thread, which alone reads them. An
+	 * IOException leaves the lists with whatever was added before it.
 	 */
 	public synchronized void loadBitmapCollection(int item){
-		picturesCollection.clear();
-		picturesPaths.clear();
+		final LinkedList<Bitmap> picturesCollection = new LinkedList<Bitmap>();
+		final LinkedList<String> picturesPaths = new LinkedList<String>();
 		AssetManager mg;
 		try {
 			mg = getAssets();
@@ -310,6 +310,13 @@ public class GameGallery extends Activity implements View.OnClickListener {
 		catch(IOException e){
 			e.printStackTrace();
 		}
+		runOnUiThread(new Runnable() {
+			public void run() {
+				GameGallery.this.picturesCollection = picturesCollection;
+				GameGallery.this.picturesPaths = picturesPaths;
+				imgAdapter.notifyDataSetChanged();
+			}
+		});
 		Log.d("mir", "GameGallery after collection load");
 		Log.d("mir", "max heapMemory=" + Runtime.getRuntime().maxMemory());
 		Log.d("mir", "current heap=" + Runtime.getRuntime().totalMemory());

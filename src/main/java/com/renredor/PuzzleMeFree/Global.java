@@ -165,12 +165,15 @@ public class Global {
 		Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null);
 
 		if (cursor != null) {
-			// Throws if the DATA column is not in the result.
-			int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-			cursor.moveToFirst();
-			String filePath = cursor.getString(columnIndex);
-			cursor.close();
-			return filePath;
+			try {
+				// Throws if the DATA column is not in the result; the cursor is closed either way.
+				int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+				cursor.moveToFirst();
+				String filePath = cursor.getString(columnIndex);
+				return filePath;
+			} finally {
+				cursor.close();
+			}
 		}
 
 		return null;

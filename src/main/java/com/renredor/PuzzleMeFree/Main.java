@@ -286,10 +286,11 @@ public class Main extends Activity {
 	}
 
 	private void showAdMob() {
-		// An existing AdMob view is kept and not reloaded. Only a new one tears down the Tappx
-		// banner, so mainLayout never gets a second AdMob view.
+		// An existing AdMob view is kept and not reloaded. Only a new one removes and tears down
+		// the Tappx banner, so mainLayout never gets a second banner.
 		if(adView == null) {
 			if (tappxBanner != null) {
+				((LinearLayout) findViewById(R.id.mainLayout)).removeView(tappxBanner);
 				tappxBanner.destroy();
 				tappxBanner = null;
 				System.gc();

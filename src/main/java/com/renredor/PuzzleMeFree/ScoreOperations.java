@@ -117,6 +117,7 @@ public class ScoreOperations {
             }
             c.moveToNext();
         }
+        c.close();
         return list;
     }
 
@@ -133,6 +134,7 @@ public class ScoreOperations {
             }
             c.moveToNext();
         }
+        c.close();
         return bestTime;
     }
 }

@@ -133,7 +133,7 @@ public class ScoreTable extends Activity implements View.OnClickListener{
 		super.onWindowFocusChanged(hasFocus);
 		//scroll to the best position
 		if(hasFocus && currentList != null && Global.currentPlayer != null){
-			currentList.setSelectionFromTop(Integer.parseInt(Global.currentPlayer.getNr()), 
+			currentList.setSelectionFromTop(Integer.parseInt(Global.currentPlayer.getNr()) - 1, 
 											currentList.getHeight()/2);
 		}
 	}

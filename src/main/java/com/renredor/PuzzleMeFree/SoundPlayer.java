@@ -11,12 +11,15 @@ import android.media.SoundPool;
  */
 public class SoundPlayer {
 	/**
-	 * Static, so every new SoundPlayer replaces the pool and soundID that all instances share.
+	 * Static, so every new SoundPlayer replaces the pool and soundID that all instances share;
+	 * the replaced pool is released.
 	 */
 	private static SoundPool soundPool;
 	private static MediaPlayer mp;
 	public static int soundID;
 	public SoundPlayer(Context context){
+		if(soundPool!=null)
+			soundPool.release();
 		soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
 
 		soundID = soundPool.load(context, R.raw.clink, 1);

@@ -29,7 +29,7 @@ public class timerView extends View implements Runnable{
 	int height, width;
 	int prevX, prevY;
 	int frameMargins;
-	int ss;
+	volatile int ss;
 	boolean done;
 	
 	boolean canImageMove;
@@ -137,7 +137,11 @@ public class timerView extends View implements Runnable{
 			// directly.
 			this.postInvalidate(); //request a redraw
 			
-			if(ss<5999) ss++;
+			// A tick counts only while this thread is still the timer's, so a reset in between
+			// keeps its zero.
+			synchronized(this) {
+				if(t == thisThread && ss<5999) ss++;
+			}
 			
 			try {
 				Thread.sleep(1000);
@@ -169,7 +173,7 @@ public class timerView extends View implements Runnable{
 		
 	}
 	
-	public void resetTimer(){
+	public synchronized void resetTimer(){
 		
 		// The thread is stopped before ss is zeroed so a pending tick cannot raise it again.
 		pause();

@@ -20,6 +20,7 @@ import android.widget.Spinner;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.CompletableFuture;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -105,9 +106,17 @@ public class PictureSourcesTest extends PuzzleTestBase {
 		GameGallery gallery = openGallery(game);
 		assertEquals(2, ((Gallery) gallery.findViewById(R.id.myGallery)).getCount());
 
+		Gallery pictures = gallery.findViewById(R.id.myGallery);
+		ShadowPausedAsyncTask.overrideExecutor(load -> {
+			pictures.performItemClick(null, 0, 0);
+			String shown = gallery.lastPicturePath;
+			CompletableFuture.runAsync(load).join();
+			// loaded off the main thread and not yet shown: a tap still picks what the gallery shows
+			pictures.performItemClick(null, 0, 0);
+			assertEquals(shown, gallery.lastPicturePath);
+		});
 		((Spinner) gallery.findViewById(R.id.category_spinner)).setSelection(5);
 		idle();
-		Gallery pictures = gallery.findViewById(R.id.myGallery);
 		pictures.performItemClick(null, 0, 0);
 		gallery.findViewById(R.id.button1).performClick();
 
@@ -138,12 +147,14 @@ public class PictureSourcesTest extends PuzzleTestBase {
 		photo(Color.BLUE);
 		ActivityController<Main> game = startGame(0, 3);
 		tapOption(0);
-		CameraCapture camera = next(game.get(), CameraCapture.class).get();
-		ShadowActivity.IntentForResult capture = shadowOf(camera).getNextStartedActivityForResult();
+		ActivityController<CameraCapture> controller = next(game.get(), CameraCapture.class);
+		ShadowActivity.IntentForResult capture = shadowOf(controller.get()).getNextStartedActivityForResult();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
 		assertNotNull(capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
 
-		shadowOf(camera).receiveResult(capture.intent, Activity.RESULT_OK, null);
+		// the system recreates the activity while the camera app is in front
+		CameraCapture camera = controller.recreate().get();
+		shadowOf(camera).callOnActivityResult(capture.requestCode, Activity.RESULT_OK, null);
 		assertEquals(MediaStoreProvider.picture.getPath(), Global._path);
 		assertTrue(Global.cam);
 		backTo(game, camera);
