@@ -289,8 +289,10 @@ public class Main extends Activity {
 		// An existing AdMob view is kept and not reloaded. Only a new one removes and tears down
 		// the Tappx banner, so mainLayout never gets a second banner.
 		if(adView == null) {
+			LinearLayout layout = (LinearLayout) findViewById(R.id.mainLayout);
+
 			if (tappxBanner != null) {
-				((LinearLayout) findViewById(R.id.mainLayout)).removeView(tappxBanner);
+				layout.removeView(tappxBanner);
 				tappxBanner.destroy();
 				tappxBanner = null;
 				System.gc();
@@ -300,7 +302,6 @@ public class Main extends Activity {
 			adView.setAdSize(AdSize.BANNER);
 			adView.setAdUnitId(Global.AdmobBannerAdUnit);
 
-			LinearLayout layout = (LinearLayout) findViewById(R.id.mainLayout);
 			layout.addView(adView);
 
 			adView.loadAd(new AdRequest.Builder().build());
