@@ -2,6 +2,7 @@ package com.renredor.PuzzleMeFree;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Point;
 import android.graphics.Typeface;
@@ -37,38 +38,37 @@ public class RotatePuzzleView extends PuzzleBaseClass {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        // -16777216 is 0xFF000000, opaque black, used for the move counter text.
-        this.pt.setColor(-16777216);
+        this.pt.setColor(Color.BLACK);
         this.pt.setStrokeWidth(1.0f);
         this.pt.setStyle(Paint.Style.FILL);
         // Integer division, so a height of 900 gives a 60 px font.
         this.pt.setTextSize(this.height / 15);
         Typeface typeface = Typeface.createFromAsset(getContext().getAssets(), "DS-DIGI.TTF");
         this.pt.setTypeface(typeface);
-        canvas.drawBitmap(this.puzzleFrame, this.frameMargins, this.timerHeight, (Paint) null);
-        canvas.drawBitmap(this.display, (this.width - this.display.getWidth()) - this.frameMargins, 0.0f, (Paint) null);
+        canvas.drawBitmap(this.puzzleFrame, this.frameMargins, this.timerHeight, null);
+        canvas.drawBitmap(this.display, (this.width - this.display.getWidth()) - this.frameMargins, 0.0f, null);
         if (this.optionsPressed) {
-            canvas.drawBitmap(this.optionsBtnActive, this.puzzleMargins + ((this.puzzleImgDim - this.optionsBtnActive.getWidth()) / 2), (this.display.getHeight() - this.optionsBtnActive.getHeight()) / 2, (Paint) null);
+            canvas.drawBitmap(this.optionsBtnActive, this.puzzleMargins + ((this.puzzleImgDim - this.optionsBtnActive.getWidth()) / 2), (this.display.getHeight() - this.optionsBtnActive.getHeight()) / 2, null);
         } else {
-            canvas.drawBitmap(this.optionsButton, this.puzzleMargins + ((this.puzzleImgDim - this.optionsButton.getWidth()) / 2), (this.display.getHeight() - this.optionsButton.getHeight()) / 2, (Paint) null);
+            canvas.drawBitmap(this.optionsButton, this.puzzleMargins + ((this.puzzleImgDim - this.optionsButton.getWidth()) / 2), (this.display.getHeight() - this.optionsButton.getHeight()) / 2, null);
         }
-        this.movesText = String.format("%d", Integer.valueOf(this.movesCnt));
+        this.movesText = String.format("%d", this.movesCnt);
         this.pt.getTextBounds(this.movesText, 0, this.movesText.length(), this.textBounds);
         // Right-aligns the count so its right edge sits display.getWidth()/6 inside the frame
         // margin, centred vertically on the display.
         canvas.drawText(this.movesText, ((this.width - this.frameMargins) - (this.display.getWidth() / 6)) - this.textBounds.width(), (this.display.getHeight() + this.textBounds.height()) / 2, this.pt);
-        canvas.drawBitmap(this.blankImg, this.blankSquareImg, this.saveSquareState, (Paint) null);
+        canvas.drawBitmap(this.blankImg, this.blankSquareImg, this.saveSquareState, null);
         // Each piece is drawn rotated around its own center by its current angle
         for (int i = 0; i < this.square.length; i++) {
             canvas.save();
             canvas.rotate(this.order[i], this.square[i].exactCenterX(), this.square[i].exactCenterY());
-            canvas.drawBitmap(this.img, this.sourceSquare[i], this.square[i], (Paint) null);
+            canvas.drawBitmap(this.img, this.sourceSquare[i], this.square[i], null);
             canvas.restore();
         }
         // Drawn after the pieces so the pause screen covers them.
         if (Global.gamePaused) {
-            canvas.drawBitmap(this.pauseScreen, this.frameMargins, this.timerHeight, (Paint) null);
-            canvas.drawBitmap(this.playBtn, (this.width - this.playBtn.getWidth()) / 2, ((this.puzzleFrame.getHeight() - this.playBtn.getHeight()) / 2) + this.display.getHeight(), (Paint) null);
+            canvas.drawBitmap(this.pauseScreen, this.frameMargins, this.timerHeight, null);
+            canvas.drawBitmap(this.playBtn, (this.width - this.playBtn.getWidth()) / 2, ((this.puzzleFrame.getHeight() - this.playBtn.getHeight()) / 2) + this.display.getHeight(), null);
         }
     }
 
@@ -79,9 +79,9 @@ public class RotatePuzzleView extends PuzzleBaseClass {
         // Cleared on every event, so the sound and the timer start below react only to a rotation
         // made by this touch.
         this.pieceMoved = false;
-        // Action 0 is MotionEvent.ACTION_DOWN. This check runs before the piece check, so an
-        // options tap sets gamePaused and cannot also turn a piece.
-        if (this.optionsRect.contains(x, y) && event.getAction() == 0) {
+        // This check runs before the piece check, so an options tap sets gamePaused and cannot
+        // also turn a piece.
+        if (this.optionsRect.contains(x, y) && event.getAction() == MotionEvent.ACTION_DOWN) {
             this.optionsPressed = !this.optionsPressed;
             if (!Global.done) {
                 Global.gamePaused = true;
@@ -90,30 +90,23 @@ public class RotatePuzzleView extends PuzzleBaseClass {
             Global.timerArea.pause();
             Global.topArea.activateShelf();
         }
-        if (!Global.done && !Global.gamePaused && event.getAction() == 0) {
-            this.direction = PuzzleBaseClass.moveDirection.NONE;
+        if (!Global.done && !Global.gamePaused && event.getAction() == MotionEvent.ACTION_DOWN) {
+            this.direction = moveDirection.NONE;
             for (int i = 0; i < this.square.length; i++) {
                 if (this.square[i].contains(x, y)) {
                     this.selectedSquare = i;
-                    int[] iArr = this.order;
-                    int i2 = this.selectedSquare;
                     // Quarter turn with wrap-around: 270 becomes 0.
-                    iArr[i2] = (iArr[i2] + 90) % 360;
+                    this.order[this.selectedSquare] = (this.order[this.selectedSquare] + 90) % 360;
                     this.movesCnt++;
                     this.pieceMoved = true;
                 }
             }
             // The puzzle is solved when every piece is back at 0 degrees
             Global.done = true;
-            int i3 = 0;
-            while (true) {
-                if (i3 >= this.square.length) {
-                    break;
-                } else if (this.order[i3] != 0) {
+            for (int i = 0; i < this.square.length; i++) {
+                if (this.order[i] != 0) {
                     Global.done = false;
                     break;
-                } else {
-                    i3++;
                 }
             }
             // The timer starts only with the first rotation after randomizePuzzle resets movesCnt
@@ -131,7 +124,7 @@ public class RotatePuzzleView extends PuzzleBaseClass {
             }
             invalidate();
         }
-        if (Global.gamePaused && this.playBtnRect.contains(x, y) && event.getAction() == 0) {
+        if (Global.gamePaused && this.playBtnRect.contains(x, y) && event.getAction() == MotionEvent.ACTION_DOWN) {
             Global.gamePaused = false;
             Global.timerArea.resume();
             invalidate();
