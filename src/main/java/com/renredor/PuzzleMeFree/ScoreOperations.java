@@ -66,13 +66,13 @@ public class ScoreOperations {
 
     public ScoreOperations openToRead() throws SQLException {
         // Each open builds a new helper; close() releases only the most recent one.
-        this.scoreDatabase = new ScoreDatabaseClass(this.context, this.DATABASE_NAME, null, 1);
+        this.scoreDatabase = new ScoreDatabaseClass(this.context, this.DATABASE_NAME, null, MYDATABASE_VERSION);
         this.sqLiteDatabase = this.scoreDatabase.getReadableDatabase();
         return this;
     }
 
     public ScoreOperations openToWrite() throws SQLException {
-        this.scoreDatabase = new ScoreDatabaseClass(this.context, this.DATABASE_NAME, null, 1);
+        this.scoreDatabase = new ScoreDatabaseClass(this.context, this.DATABASE_NAME, null, MYDATABASE_VERSION);
         this.sqLiteDatabase = this.scoreDatabase.getWritableDatabase();
         return this;
     }
@@ -89,10 +89,10 @@ public class ScoreOperations {
     public long insert(String table, String Name, int Moves, int Time) {
         ContentValues cv = new ContentValues();
         cv.put(KEY_NAME, Name);
-        cv.put(KEY_MOVES, Integer.valueOf(Moves));
-        cv.put(KEY_TIME, Integer.valueOf(Time));
+        cv.put(KEY_MOVES, Moves);
+        cv.put(KEY_TIME, Time);
         // Seconds to mm:ss, e.g. 125 becomes "02:05"; 6000 and above give three-digit minutes.
-        String time = String.format("%02d:%02d", Integer.valueOf(Time / 60), Integer.valueOf(Time % 60));
+        String time = String.format("%02d:%02d", Time / 60, Time % 60);
         // Rank "0" holds until getAllRows finds the matching row and copies its position.
         Global.currentPlayer = new ScoreItems("0", Name, Integer.toString(Moves), time);
         return this.sqLiteDatabase.insert(table, null, cv);
@@ -107,7 +107,7 @@ public class ScoreOperations {
         c.moveToFirst();
         while (!c.isAfterLast()) {
             i++;
-            String temp = String.format("%02d:%02d", Integer.valueOf(c.getInt(2) / 60), Integer.valueOf(c.getInt(2) % 60));
+            String temp = String.format("%02d:%02d", c.getInt(2) / 60, c.getInt(2) % 60);
             ScoreItems tempItem = new ScoreItems(Integer.toString(i), c.getString(0), c.getString(1), temp);
             list.add(tempItem);
             // If several rows share name, moves and time, the last one sets the rank. A null
