@@ -340,11 +340,11 @@ public class Main extends Activity {
 			tappxBanner.loadAd();
 			tappxBanner.setListener(new TappxBannerListener() {
 				@Override
-				public void onBannerLoaded(TappxBanner s) {
+				public void onBannerLoaded(TappxBanner banner) {
 				}
 
 				@Override
-				public void onBannerLoadFailed(TappxBanner t, TappxAdError e) {
+				public void onBannerLoadFailed(TappxBanner banner, TappxAdError error) {
 					Log.d("mir", "Failed to load Tappx");
 					tappxLoadFailed = true;
 					// Falls back to AdMob unless AdMob already failed since the last showAd.
@@ -354,15 +354,15 @@ public class Main extends Activity {
 				}
 
 				@Override
-				public void onBannerExpanded(TappxBanner u) {
+				public void onBannerExpanded(TappxBanner banner) {
 				}
 
 				@Override
-				public void onBannerCollapsed(TappxBanner v) {
+				public void onBannerCollapsed(TappxBanner banner) {
 				}
 
 				@Override
-				public void onBannerClicked(TappxBanner w) {
+				public void onBannerClicked(TappxBanner banner) {
 				}
 			});
 
