@@ -9,7 +9,6 @@ import android.graphics.Paint;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.text.Html;
-import android.text.format.Time;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -204,8 +203,6 @@ public class PuzzleBaseClass extends View implements View.OnTouchListener {
 		int i, j, intx, inty, blankRow = Global.matrixSz - 1, blankCol = blankRow, dir;
 		int[][] puzzle = new int[Global.matrixSz][Global.matrixSz];
 
-		Time t = new Time();
-		t.setToNow();
 		Random rand = new Random();
 
 		int ix = 0;
@@ -368,7 +365,7 @@ public class PuzzleBaseClass extends View implements View.OnTouchListener {
 	/**
 	 * This accepts every event and does nothing. Subclasses override it with the real handling.
 	 */
-	public boolean onTouch(View arg0, MotionEvent arg1) {
+	public boolean onTouch(View v, MotionEvent event) {
 		return true;
 	}
 }
