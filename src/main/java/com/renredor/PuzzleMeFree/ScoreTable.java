@@ -2,6 +2,7 @@ package com.renredor.PuzzleMeFree;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -243,10 +244,10 @@ public class ScoreTable extends Activity implements View.OnClickListener{
 		    
 		    //set color for current player high score
 		    if(values.get(position).equals(Global.currentPlayer)){
-		    	nr.setTextColor(0xffff0000);
-		    	name.setTextColor(0xffff0000);
-		    	moves.setTextColor(0xffff0000);
-		    	time.setTextColor(0xffff0000);
+		    	nr.setTextColor(Color.RED);
+		    	name.setTextColor(Color.RED);
+		    	moves.setTextColor(Color.RED);
+		    	time.setTextColor(Color.RED);
 		    }
 		    return rowView;
 		  }

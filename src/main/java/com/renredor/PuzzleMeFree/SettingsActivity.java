@@ -46,7 +46,7 @@ public class SettingsActivity extends Activity {
 		
 		setContentView(R.layout.settings);
 		
-		settings = getSharedPreferences("Settings", 0);
+		settings = getSharedPreferences("Settings", MODE_PRIVATE);
 		editor = settings.edit();
 		
 		
@@ -263,7 +263,7 @@ public class SettingsActivity extends Activity {
 		
 		// inflate the custom_dialog layout
 		LayoutInflater inflater = getLayoutInflater();
-		View convertView = (View) inflater.inflate(R.layout.custom_dialog, null);
+		View convertView = inflater.inflate(R.layout.custom_dialog, null);
 		convertView.setBackgroundColor(ThemeCustomValues.dialogColor);
 		TextView text = (TextView) convertView.findViewById(R.id.customDialog);
 		text.setText("Made by:\nAlex Sample " + "\n\nImages from:"	+ "\nwww.stockfreeimages.com");
