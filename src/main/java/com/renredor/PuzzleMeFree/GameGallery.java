@@ -201,9 +201,9 @@ public class GameGallery extends Activity implements View.OnClickListener {
 	    context = this;
 
 		final Spinner picCategory = (Spinner)findViewById(R.id.category_spinner);
-		android.widget.SpinnerAdapter adapter0 = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, categories);
-		((ArrayAdapter<String>) adapter0).setDropDownViewResource(R.layout.custom_spinner_items);
-		picCategory.setAdapter(adapter0);
+		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, categories);
+		adapter.setDropDownViewResource(R.layout.custom_spinner_items);
+		picCategory.setAdapter(adapter);
 		picCategory.setPrompt("Choose pictures category");
 		// Default 1 is "animals", the folder of Global.defaultImg.
 		lastCategory = settings.getInt("spinnerIndex", 1);

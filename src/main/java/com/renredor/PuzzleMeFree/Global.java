@@ -187,7 +187,7 @@ public class Global {
 				showInterstitialTurnCnt = 0;
 				// adTypeTurn 2 selects Tappx; any other value selects AdMob.
 				if(adTypeTurn != 2){
-					AdRequest adRequest = new AdRequest.Builder().build();;
+					AdRequest adRequest = new AdRequest.Builder().build();
 					InterstitialAd.load(context,Global.AdmobInterstitialAdUnit, adRequest,
 							new InterstitialAdLoadCallback() {
 								@Override

@@ -202,10 +202,9 @@ public class MovePuzzleView extends PuzzleBaseClass {
 					square[selectedSquare].set(saveSquareState);
 
 					if (newSquareId != -1) {
-						int ap;
-						ap = order[newSquareId];
+						int temp = order[newSquareId];
 						order[newSquareId] = order[selectedSquare];
-						order[selectedSquare] = ap;
+						order[selectedSquare] = temp;
 						movesCnt++;
 						pieceMoved = true;
 					}

@@ -118,7 +118,7 @@ public class timerView extends View implements Runnable{
 	
 	protected void onDraw(Canvas cnv){
 		
-		cnv.drawBitmap(display, (float) frameMargins, (float) 0, null);
+		cnv.drawBitmap(display, frameMargins, 0, null);
 		
 		// For example, ss = 125 gives "02:05".
 		cnv.drawText(String.format("%02d:%02d", ss/60, ss%60), frameMargins+display.getWidth()*10/100, (display.getHeight()+textBounds.height())/2, pt);
