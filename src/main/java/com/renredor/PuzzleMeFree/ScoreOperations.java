@@ -45,7 +45,7 @@ public class ScoreOperations {
         }
 
         @Override
-        public void onUpgrade(SQLiteDatabase db, int version, int version1) {
+        public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         }
     }
 
